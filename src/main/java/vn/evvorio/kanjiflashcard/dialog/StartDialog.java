@@ -1,0 +1,4 @@
+package vn.evvorio.kanjiflashcard.dialog;
+
+public class StartDialog {
+}
