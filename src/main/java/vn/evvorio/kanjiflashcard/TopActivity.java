@@ -258,7 +258,7 @@ public class TopActivity extends AppCompatActivity {
             if (checkSum == 0)
                 holder.txtCheckSts.setText("-");
             else
-                holder.txtCheckSts.setText(checkOK*100*7/checkSum + "%");
+                holder.txtCheckSts.setText(checkOK*100/checkSum + "%");
 
 
             return convertView;

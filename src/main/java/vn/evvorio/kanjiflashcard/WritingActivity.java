@@ -162,11 +162,11 @@ public class WritingActivity extends AppCompatActivity {
                 if (Global.share().writeFinished == false) {
                     Global.share().writeFinished = true;
                     findViewById(R.id.btnWritingDone).setBackgroundResource(R.drawable.doneroundbutton_off);
-                    Global.share().saveResultSetting();
                     int res = ((WritingView) findViewById(R.id.drawing)).drawCheck();
                     // Slot 9 is the writing result that ItemListAdapter shows in its last status
                     // cell: 1 shows red, 2 green.
                     Global.share().arrKanjiResult.get(Global.share().wordindex).value[9] = res;
+                    Global.share().saveResultSetting();
                     if (res == 1) {
                         // Failure
                         Toast.makeText(WritingActivity.this, "Let's try again!", Toast.LENGTH_SHORT).show();
