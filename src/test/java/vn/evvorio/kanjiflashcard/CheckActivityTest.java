@@ -1,7 +1,5 @@
 package vn.evvorio.kanjiflashcard;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 
@@ -84,9 +82,7 @@ public class CheckActivityTest extends AppTestBase {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
         View circle = main.findViewById(R.id.btnButton3);
-        Bitmap bitmap = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
-        circle.draw(new Canvas(bitmap));
-        assertEquals(0xFF048204, bitmap.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
+        assertEquals(0xFF048204, render(circle).getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
 
         // A round that leaves a right answer out scores 1.
         CheckActivity again = openQuiz(main, R.id.layButton2);

@@ -1,7 +1,5 @@
 package vn.evvorio.kanjiflashcard;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -34,9 +32,7 @@ public class ProgressTest extends AppTestBase {
         main = openLesson(top, 0);
         assertEquals(1, Global.share().getCurrentResult().isKnown());
         View circle = main.findViewById(R.id.btnButton3);
-        Bitmap bitmap = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
-        circle.draw(new Canvas(bitmap));
-        assertEquals(0xFF048204, bitmap.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
+        assertEquals(0xFF048204, render(circle).getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
 
         click(main, R.id.btnWordIcon);
         GridView words = (GridView) next(main, ItemListActivity.class).findViewById(R.id.gridItemList);

@@ -2,8 +2,6 @@ package vn.evvorio.kanjiflashcard;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -50,17 +48,6 @@ public class WritingActivityTest extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, last.x, last.y, 0));
     }
 
-    private static int countPixels(WritingActivity writing, int color) {
-        View pad = writing.findViewById(R.id.drawing);
-        Bitmap bitmap = Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888);
-        pad.draw(new Canvas(bitmap));
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) == color) count++;
-        return count;
-    }
-
     @Test
     public void writingOverTheGuideScoresTwoAndIsSaved() {
         WritingActivity writing = openWriting();
@@ -80,21 +67,21 @@ public class WritingActivityTest extends AppTestBase {
         click(writing, R.id.btnWritingDone);
         assertEquals("Let's try again!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Global.share().getKanjiResult(0).value[9]);
-        assertTrue(countPixels(writing, 0xffee0000) > 0);
+        assertTrue(countPixels(writing.findViewById(R.id.drawing), 0xffee0000) > 0);
     }
 
     @Test
     public void chosenColourInksAndGuideToggles() {
         WritingActivity writing = openWriting();
-        int guide = countPixels(writing, 0xffd0d0d0);
+        int guide = countPixels(writing.findViewById(R.id.drawing), 0xffd0d0d0);
 
         click(writing, R.id.btnColorSel3);
         assertEquals(2, Global.share().curColorID);
         traceGuide(writing);
-        assertTrue(countPixels(writing, Color.MAGENTA) > 0);
+        assertTrue(countPixels(writing.findViewById(R.id.drawing), Color.MAGENTA) > 0);
 
         click(writing, R.id.btnToggleBgr);
-        int frameOnly = countPixels(writing, 0xffd0d0d0);
+        int frameOnly = countPixels(writing.findViewById(R.id.drawing), 0xffd0d0d0);
         assertTrue(frameOnly > 0 && frameOnly < guide);
     }
 
@@ -102,20 +89,20 @@ public class WritingActivityTest extends AppTestBase {
     public void restartAsksWhileUnfinishedAndClearsTheInk() {
         WritingActivity writing = openWriting();
         traceGuide(writing);
-        assertTrue(countPixels(writing, Color.BLACK) > 0);
+        assertTrue(countPixels(writing.findViewById(R.id.drawing), Color.BLACK) > 0);
 
         click(writing, R.id.btnRestartWrite);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(0, countPixels(writing, Color.BLACK));
+        assertEquals(0, countPixels(writing.findViewById(R.id.drawing), Color.BLACK));
 
         click(writing, R.id.btnWritingDone);
         ShadowAlertDialog.reset();
         click(writing, R.id.btnRestartWrite);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(Global.share().writeFinished);
-        assertEquals(0, countPixels(writing, 0xffee0000));
+        assertEquals(0, countPixels(writing.findViewById(R.id.drawing), 0xffee0000));
     }
 }
