@@ -104,8 +104,8 @@ public class TopActivity extends AppCompatActivity {
             }
         });
 
-        // Loading runs synchronously on the UI thread before isLoading is cleared. The loaders
-        // append to the shared Global lists without clearing them.
+        // Loading runs synchronously on the UI thread before isLoading is cleared. The Global lists
+        // outlive the activity, so each loader clears its list before filling it.
         LoadKanjiPath();
         LoadKanjiDict();
         LoadKanjiSample();
@@ -269,6 +269,7 @@ public class TopActivity extends AppCompatActivity {
         try {
             AssetManager assetManager = getAssets();
             InputStream ims = assetManager.open("kanjipath.dat");
+            Global.share().mKanjiPath.clear();
             // The file is decoded with the platform default charset, which is UTF-8 on Android.
             // Each line becomes one entry.
             BufferedReader bReader = new BufferedReader(new InputStreamReader(ims));
@@ -290,6 +291,7 @@ public class TopActivity extends AppCompatActivity {
         try {
             AssetManager assetManager = getAssets();
             InputStream ims = assetManager.open("kanjidict.dat");
+            Global.share().mKanjiDict.clear();
             BufferedReader bReader = new BufferedReader(new InputStreamReader(ims));
             String line = bReader.readLine();
             while (line != null) {
@@ -314,6 +316,7 @@ public class TopActivity extends AppCompatActivity {
         try {
             AssetManager assetManager = getAssets();
             InputStream ims = assetManager.open("kanjisample.dat");
+            Global.share().mKanjiSample.clear();
             BufferedReader bReader = new BufferedReader(new InputStreamReader(ims));
             String line = bReader.readLine();
             while (line != null) {

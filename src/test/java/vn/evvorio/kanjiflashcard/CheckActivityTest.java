@@ -71,6 +71,20 @@ public class CheckActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondStartInTheSameProcessLoadsTheAssetsOnceAndTheSamplesQuizOpens() {
+        TopActivity first = startApp();
+        first.onBackPressed();
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+
+        CheckActivity check = openQuiz(openLesson(startApp(), 0), R.id.layButton6);
+        assertEquals(18 * 7, Global.share().mKanjiDict.size());
+        assertEquals("Select correct samples", text(check, R.id.txtCheckTitle));
+        assertEquals(12, Global.share().checkItems.size());
+        assertEquals(Arrays.asList("一つ", "一人", "一月"), correctTitles());
+    }
+
+    @Test
     public void doneScoresTheRoundOnceAndTheStatusCircleFollows() {
         MainActivity main = openLesson(startApp(), 0);
         CheckActivity check = openQuiz(main, R.id.layButton3);
