@@ -111,10 +111,12 @@ public class CheckActivity extends AppCompatActivity {
                     ((TextView) findViewById(R.id.kunyomi)).setText(strHIRA);
                     ((TextView) findViewById(R.id.onyomi)).setText(strKATA);
 
-                    // Samples for kanji k run from data[k] to data[k + 1] - 1. A start of -1 means
-                    // the kanji has none and "-" is shown.
+                    // Samples for kanji k run from data[k] to the next entry that is not -1, less
+                    // one. A start of -1 means the kanji has none and "-" is shown.
                     int st = KanjiSampleIndex.data[Global.share().popupindex];
-                    int en = KanjiSampleIndex.data[Global.share().popupindex + 1] - 1;
+                    int next = Global.share().popupindex + 1;
+                    while (KanjiSampleIndex.data[next] == -1) next++;
+                    int en = KanjiSampleIndex.data[next] - 1;
                     String strSamples = "";
                     if (st != -1) {
                         for (int i1 = st; i1 <= en; i1++) {
@@ -161,11 +163,10 @@ public class CheckActivity extends AppCompatActivity {
                     Global.share().checkFinished = 2;
                     checkAdapter.notifyDataSetChanged();
 
-                    // The answer is correct when every correct item is checked. Checked fakes are
-                    // not examined here.
+                    // The answer is correct when every correct item is checked and no fake is.
                     boolean isCorrect = true;
                     for (int i = 0; i < Global.share().checkItems.size(); i++) {
-                        if (Global.share().checkItems.get(i).isCorrect && !Global.share().checkItems.get(i).isChecked) {
+                        if (Global.share().checkItems.get(i).isCorrect != Global.share().checkItems.get(i).isChecked) {
                             isCorrect = false;
                             break;
                         }
@@ -256,10 +257,14 @@ public class CheckActivity extends AppCompatActivity {
             // getKanjiDictItem never returns an empty string, so charAt(0) below always has a
             // character.
             String currentkanji = Global.share().getKanjiDictItem(Global.share().wordindex, Common.KANJI);
+            // A start of -1 means the kanji has no samples; its rows end before the next entry
+            // that is not -1.
             int st = KanjiSampleIndex.data[kanjiindex];
-            int en = KanjiSampleIndex.data[kanjiindex + 1] - 1;
+            int next = kanjiindex + 1;
+            while (KanjiSampleIndex.data[next] == -1) next++;
+            int en = KanjiSampleIndex.data[next] - 1;
             rets = new ArrayList<>();
-            for (int i = st; i <= en; i++) {
+            for (int i = st; st != -1 && i <= en; i++) {
                 String r = "" + Global.share().getKanjiSampleItem(i, 0);
                 // A fake sample that contains the quizzed kanji is skipped, so that no distractor
                 // contains the kanji being asked about.

@@ -256,11 +256,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         String strSamples ="";
-        // KanjiSampleIndex.data[w] is the first sample row of word w, and the next word's entry
-        // minus one is its last row. -1 means the word has no samples. The table needs one entry
-        // past the last word index.
+        // KanjiSampleIndex.data[w] is the first sample row of word w, and the next entry that is
+        // not -1, minus one, is its last row. -1 means the word has no samples. The table needs one
+        // entry past the last word index.
         int st = KanjiSampleIndex.data[Global.share().wordindex];
-        int en = KanjiSampleIndex.data[Global.share().wordindex + 1] - 1;
+        int next = Global.share().wordindex + 1;
+        while (KanjiSampleIndex.data[next] == -1) next++;
+        int en = KanjiSampleIndex.data[next] - 1;
         if (st != -1) {
 
             int max = 10;

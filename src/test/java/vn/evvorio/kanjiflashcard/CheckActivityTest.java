@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import vn.evvorio.kanjiflashcard.data.Common;
+import vn.evvorio.kanjiflashcard.data.KanjiSampleIndex;
 import vn.evvorio.kanjiflashcard.model.CheckItem;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +103,36 @@ public class CheckActivityTest extends AppTestBase {
         CheckActivity again = openQuiz(main, R.id.layButton2);
         click(again, R.id.btnDone);
         assertEquals(1, Global.share().getKanjiResult(0).value[Common.MEAN + 1]);
+
+        // So does a round with every item checked, fakes included.
+        CheckActivity all = openQuiz(main, R.id.layButton4);
+        for (int i = 0; i < Global.share().checkItems.size(); i++) tap(all, i);
+        click(all, R.id.btnDone);
+        assertEquals(1, Global.share().getKanjiResult(0).value[Common.ONYOMI + 1]);
+    }
+
+    @Test
+    public void aKanjiWithoutSamplesLeavesTheOthersTheirOwnRows() {
+        int saved = KanjiSampleIndex.data[1];
+        KanjiSampleIndex.data[1] = -1; // 二 has no samples: 一's rows run up to 三's first row
+        try {
+            MainActivity main = openLesson(startApp(), 0);
+            assertTrue(text(main, R.id.detailSamples).startsWith("一人"));
+
+            CheckActivity check = openQuiz(main, R.id.layButton6);
+            assertTrue(correctTitles().containsAll(Arrays.asList("一つ", "一人", "一月")));
+            click(check, R.id.btnDone);
+            int right = 0;
+            while (!Global.share().checkItems.get(right).isCorrect) right++;
+            tap(check, right);
+            assertTrue(text(check, R.id.detailSamples).startsWith("一人"));
+
+            click(main, R.id.btnNext);
+            openQuiz(main, R.id.layButton6);
+            assertEquals(new ArrayList<String>(), correctTitles());
+        } finally {
+            KanjiSampleIndex.data[1] = saved;
+        }
     }
 
     @Test

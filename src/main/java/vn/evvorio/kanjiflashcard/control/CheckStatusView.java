@@ -25,7 +25,7 @@ public class CheckStatusView extends View {
         context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.ColorSelView,
-                0, 0);
+                0, 0).recycle();
         init();
 
     }
