@@ -67,7 +67,7 @@ public class CheckActivity extends AppCompatActivity {
         // Fills Global.checkItems before the adapter is created, so the grid has its full set of
         // items on the first layout.
         InitCheckData();
-        ((TextView) findViewById(R.id.txtCurrentKanji)).setText(Global.share().getCurrentKanjiDictItem(0));
+        ((TextView) findViewById(R.id.txtCurrentKanji)).setText(Global.share().getCurrentKanjiDictItem(Common.KANJI));
 
         btnDone = ((RelativeLayout) findViewById(R.id.btnDone));
         txtDone = (TextView) findViewById(R.id.txtDone);

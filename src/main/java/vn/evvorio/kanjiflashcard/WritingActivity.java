@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import vn.evvorio.kanjiflashcard.control.WritingView;
+import vn.evvorio.kanjiflashcard.data.Common;
 
 /**
  * Writing screen for the current kanji. The result of each attempt is stored in slot 9 of that
@@ -47,7 +48,7 @@ public class WritingActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         ((TextView) findViewById(R.id.txtCheckTitle)).setText("Write Kanji");
-        ((TextView) findViewById(R.id.txtCurrentKanji)).setText(Global.share().getCurrentKanjiDictItem(0));
+        ((TextView) findViewById(R.id.txtCurrentKanji)).setText(Global.share().getCurrentKanjiDictItem(Common.KANJI));
 
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class ItemListAdapter extends BaseAdapter {
         // Maps the list position to a dictionary index. For example, lessonst 20 and position 3
         // give entry 23.
         int w_index = Global.share().lessonst + i;
-        String kanji = Global.share().getKanjiDictItem(w_index, 0);
+        String kanji = Global.share().getKanjiDictItem(w_index, Common.KANJI);
         holder.txtCatName.setText(kanji);
         ResultItem rs = Global.share().getKanjiResult(w_index);
         // value[0] holds the known flag; it is known only when it equals 1.
