@@ -124,9 +124,9 @@ public class CheckActivity extends AppCompatActivity {
                             // samples 40 to 50 are shown.
                             if ((i1 - st) > 10)
                                 break;
-                            String s0 = "" + Global.share().getKanjiSampleItem(i1, 0);
-                            String s1 = "" + Global.share().getKanjiSampleItem(i1, 1);
-                            String s2 = "" + Global.share().getKanjiSampleItem(i1, 2);
+                            String s0 = Global.share().getKanjiSampleItem(i1, 0);
+                            String s1 = Global.share().getKanjiSampleItem(i1, 1);
+                            String s2 = Global.share().getKanjiSampleItem(i1, 2);
                             if (s0.trim().length() != 0 || s1.trim().length() != 0) {
                                 strSamples += s0;
                                 // A reading longer than 10 characters goes on its own line; a
@@ -226,7 +226,6 @@ public class CheckActivity extends AppCompatActivity {
 
         if (Global.share().checkType == Common.KANJI) {
             String r = Global.share().getKanjiDictItem(kanjiindex, Global.share().checkType);
-            rets = new ArrayList<>();
             rets.add(new CheckItem(r, "", false, isCorrect, kanjiindex, -1));
         } else if (Global.share().checkType == Common.MEAN ||
                 Global.share().checkType == Common.KUNYOMI ||
@@ -234,7 +233,6 @@ public class CheckActivity extends AppCompatActivity {
             // Multiple values are separated by ';'. Blank pieces are dropped, so "a;;b" gives two
             // items.
             String[] tmps = Global.share().getKanjiDictItem(kanjiindex, Global.share().checkType).split(";");
-            rets = new ArrayList<>();
             for (String r : tmps) {
                 if (r.trim().length() != 0)
                     rets.add(new CheckItem(r, "", false, isCorrect, kanjiindex, -1));
@@ -248,7 +246,6 @@ public class CheckActivity extends AppCompatActivity {
                 tmps[i] = "" + Global.share().getKanjiDictItem(kanjiindex, Global.share().checkType).charAt(i);
             }
 
-            rets = new ArrayList<>();
             for (String r : tmps) {
                 if (r.trim().length() != 0)
                     rets.add(new CheckItem(r, "", false, isCorrect, kanjiindex, -1));
@@ -263,13 +260,12 @@ public class CheckActivity extends AppCompatActivity {
             int next = kanjiindex + 1;
             while (KanjiSampleIndex.data[next] == -1) next++;
             int en = KanjiSampleIndex.data[next] - 1;
-            rets = new ArrayList<>();
             for (int i = st; st != -1 && i <= en; i++) {
-                String r = "" + Global.share().getKanjiSampleItem(i, 0);
+                String r = Global.share().getKanjiSampleItem(i, 0);
                 // A fake sample that contains the quizzed kanji is skipped, so that no distractor
                 // contains the kanji being asked about.
                 if (!isCorrect && r.indexOf(currentkanji.charAt(0)) >= 0) continue;
-                String s = "" + Global.share().getKanjiSampleItem(i, 1);
+                String s = Global.share().getKanjiSampleItem(i, 1);
                 if (s.trim().length() != 0)
                     rets.add(new CheckItem(r, s, false, isCorrect, kanjiindex, i));
             }
@@ -304,9 +300,7 @@ public class CheckActivity extends AppCompatActivity {
                 newi -= Global.share().mKanjiDict.size() / Common.KDICTSIZE - 1;
 
 
-            ArrayList<CheckItem> rs = new ArrayList<>();
-            rs = getKanjiValues(newi, false);
-            rets.addAll(rs);
+            rets.addAll(getKanjiValues(newi, false));
         }
 
         return rets;
@@ -315,7 +309,6 @@ public class CheckActivity extends AppCompatActivity {
     void InitCheckData() {
         ArrayList<CheckItem> fakes = getFakeValues();
         ArrayList<CheckItem> tmps = new ArrayList<>();
-        tmps.clear();
         tmps.addAll(getCorrectValues());
 
         if (fakes.size() > 0) {

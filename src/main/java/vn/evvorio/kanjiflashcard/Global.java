@@ -110,7 +110,7 @@ public class Global {
         for (int i = 0; i < mLessonData.meta.length / 3; i++) {
             // Maps Nn to isLevel index 5 - n, so N5 is index 0 and N1 is index 4.
             int level = 5 - Integer.parseInt(mLessonData.meta[i * 3 + 0]);
-            if (isLevel.get(level).intValue() == 1) {
+            if (isLevel.get(level) == 1) {
                 topItems.add(new TopItem(
                         "N" + mLessonData.meta[i * 3 + 0] + " #" + mLessonData.meta[i * 3 + 1],
                         mLessonData.meta[i * 3 + 2].substring(0, 15) + "...",
@@ -231,7 +231,7 @@ public class Global {
             String value = "";
             for (int j = 0; j < 50; j++) {
                 if (i * 50 + j < Common.KCOUNT)
-                    value += "" + arrKanjiResult.get(i * 50 + j).toString();
+                    value += arrKanjiResult.get(i * 50 + j).toString();
             }
 
             setPreference(key, value);
@@ -249,9 +249,9 @@ public class Global {
         for (int i = 0; i < 5; i++) {
             // Any character other than '1' counts as off.
             if (setting.charAt(i) == '1')
-                isLevel.add(new Integer(1));
+                isLevel.add(1);
             else
-                isLevel.add(new Integer(0));
+                isLevel.add(0);
         }
     }
 
@@ -262,7 +262,7 @@ public class Global {
             setting = "11110";
         } else {
             for (int i = 0; i < isLevel.size(); i++) {
-                if (isLevel.get(i).intValue() == 1)
+                if (isLevel.get(i) == 1)
                     setting += "1";
                 else
                     setting += "0";

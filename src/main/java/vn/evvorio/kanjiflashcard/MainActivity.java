@@ -272,15 +272,12 @@ public class MainActivity extends AppCompatActivity {
                 if ((i - st) > max)
                     break;
 
-                String s0 = "" + Global.share().getKanjiSampleItem(i, 0);
-                String s1 = "" + Global.share().getKanjiSampleItem(i, 1);
-                String s2 = "" + Global.share().getKanjiSampleItem(i, 2);
+                String s0 = Global.share().getKanjiSampleItem(i, 0);
+                String s1 = Global.share().getKanjiSampleItem(i, 1);
+                String s2 = Global.share().getKanjiSampleItem(i, 2);
 
                 // Rows whose first two fields are both blank are skipped entirely.
-                if ((s0.trim().length() == 0) && (s1.trim().length() == 0)){
-
-                }else
-                {
+                if (s0.trim().length() != 0 || s1.trim().length() != 0) {
                     strSamples += s0;
                     // A reading longer than 10 characters goes on its own line; shorter ones stay
                     // beside the word.
@@ -360,6 +357,6 @@ public class MainActivity extends AppCompatActivity {
             handled = true;
         }
 
-        return handled ? handled : super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
     }
 }

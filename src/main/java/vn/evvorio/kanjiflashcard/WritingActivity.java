@@ -133,7 +133,7 @@ public class WritingActivity extends AppCompatActivity {
         findViewById(R.id.btnRestartWrite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global.share().writeFinished == true) {
+                if (Global.share().writeFinished) {
                     // Reopens scoring, so the next tap on btnWritingDone is counted again.
                     Global.share().writeFinished = false;
                     ((WritingView) findViewById(R.id.drawing)).restartWriting();
@@ -160,7 +160,7 @@ public class WritingActivity extends AppCompatActivity {
         findViewById(R.id.btnWritingDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global.share().writeFinished == false) {
+                if (!Global.share().writeFinished) {
                     Global.share().writeFinished = true;
                     findViewById(R.id.btnWritingDone).setBackgroundResource(R.drawable.doneroundbutton_off);
                     int res = ((WritingView) findViewById(R.id.drawing)).drawCheck();

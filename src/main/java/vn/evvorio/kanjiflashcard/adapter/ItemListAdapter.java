@@ -82,9 +82,7 @@ public class ItemListAdapter extends BaseAdapter {
         }
         for (int k = 0; k < 9; k++) {
             // The cells at Common.RADICAL and Common.STROKE are not coloured here.
-            if (k == Common.RADICAL || k == Common.STROKE) {
-
-            } else {
+            if (k != Common.RADICAL && k != Common.STROKE) {
                 // Cell k reads value[k + 1] because value[0] is the known flag. For example, k = 8
                 // reads value[9], the writing result. A value of 2 shows green, 1 red, and
                 // anything else grey.

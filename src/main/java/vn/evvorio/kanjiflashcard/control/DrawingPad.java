@@ -260,11 +260,10 @@ public class DrawingPad extends View {
             return;
         }else
         {
-            final int tmpindex = kanjiindex;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                   initData(tmpindex);
+                   initData(kanjiindex);
                 }
             },100);
         }

@@ -134,7 +134,7 @@ public class WritingView extends View
     		Point p = Global.share().writeCheckPoints.get(i);
     		Boolean res = checkDrawn(p);
     		Global.share().writeCheckPointsResult.add(res);
-    		if (res == true) point++;
+    		if (res) point++;
     		else {
     			// mark the missed check point with a cross
 	            drawCanvas.drawLine(p.x - 15, p.y - 15, p.x + 15, p.y + 15, checkPaint);

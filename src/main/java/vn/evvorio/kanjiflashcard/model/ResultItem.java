@@ -30,7 +30,7 @@ public class ResultItem {
     public boolean fromString(String strValue) {
         int iResult=0;
         try{
-            iResult = Integer.parseInt(strValue.toString(), 16);
+            iResult = Integer.parseInt(strValue, 16);
         }catch(Exception e){
             // unparsable input leaves all slots at 0
         }
