@@ -69,7 +69,7 @@ public class CheckActivity extends AppCompatActivity {
         InitCheckData();
         ((TextView) findViewById(R.id.txtCurrentKanji)).setText(Global.share().getCurrentKanjiDictItem(Common.KANJI));
 
-        btnDone = ((RelativeLayout) findViewById(R.id.btnDone));
+        btnDone = (RelativeLayout) findViewById(R.id.btnDone);
         txtDone = (TextView) findViewById(R.id.txtDone);
         gridView = (GridView) findViewById(R.id.gridCheckList);
 
@@ -317,11 +317,11 @@ public class CheckActivity extends AppCompatActivity {
             int target = tmps.size() * 2;
             if (target < 12) target = 12;
             if (target > fakes.size() + 1) target = fakes.size() + 1;
-            int infinite = 0;
+            int attempts = 0;
 
             // Fakes are drawn with replacement, and titles already present are skipped. The loop
             // can therefore miss its target, so it stops after 100 attempts.
-            while (tmps.size() < target && ++infinite <= 100) {
+            while (tmps.size() < target && ++attempts <= 100) {
                 Random r = new Random();
                 int index = r.nextInt(fakes.size());
 

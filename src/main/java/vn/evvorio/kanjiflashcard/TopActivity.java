@@ -147,9 +147,9 @@ public class TopActivity extends AppCompatActivity {
         int ids[] = {R.id.levelN5, R.id.levelN4, R.id.levelN3, R.id.levelN2, R.id.levelN1};
         for(int i=0;i< 5;i++)
             if (Global.share().isLevel.get(i) == 0)
-                ((TextView)findViewById(ids[i])).setBackgroundResource(R.drawable.top_roundbutton_off);
+                findViewById(ids[i]).setBackgroundResource(R.drawable.top_roundbutton_off);
             else
-                ((TextView)findViewById(ids[i])).setBackgroundResource(R.drawable.top_roundbutton);
+                findViewById(ids[i]).setBackgroundResource(R.drawable.top_roundbutton);
     }
 
     @Override
@@ -196,8 +196,8 @@ public class TopActivity extends AppCompatActivity {
 
         private LayoutInflater layoutInflater;
 
-        public ItemAdapter(Context c, int id, ArrayList<TopItem> gramitems) {
-            super(c, id, gramitems);
+        public ItemAdapter(Context c, int id, ArrayList<TopItem> topItems) {
+            super(c, id, topItems);
 
             layoutInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -224,12 +224,12 @@ public class TopActivity extends AppCompatActivity {
             holder.word.setText(item.title);
             // sub must be at least 4 characters long, or substring throws.
             holder.mean.setText(item.sub.substring(0,4));
-            int lessontindex = item.lessonIndex;
+            int lessonIndex = item.lessonIndex;
 
             // mLessonData.index[l] to index[l + 1] - 1 is the lesson's range in mLessonData.data.
             // That range holds the dictionary indices of the lesson's words.
-            int st = mLessonData.index[lessontindex];
-            int en = mLessonData.index[lessontindex + 1] - 1;
+            int st = mLessonData.index[lessonIndex];
+            int en = mLessonData.index[lessonIndex + 1] - 1;
 
             int checkSum = 0, checkOK = 0, knownSum = 0, knownOK = 0;
 
